@@ -55,7 +55,7 @@ public class KakinActivity extends GrowthPushCocos2dxActivity {
 
 		IabHelper mHelper = AppActivity.mHelper;
 		// セットアップ完了時の処理
-		new IabHelper.OnIabSetupFinishedListener() {
+		mHelper.startSetup(new IabHelper.OnIabSetupFinishedListener() {
 			public void onIabSetupFinished(IabResult result) {
 				if (AppActivity.mHelper == null) {
 					return;
@@ -66,7 +66,7 @@ public class KakinActivity extends GrowthPushCocos2dxActivity {
 				AppActivity.mHelper.queryInventoryAsync(mGotInventoryListener);
 
 			}
-		};
+		});
 
 		
 
