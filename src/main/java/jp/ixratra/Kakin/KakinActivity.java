@@ -1,6 +1,5 @@
 package jp.ixratra.Kakin;
 
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -53,9 +52,8 @@ public class KakinActivity extends GrowthPushCocos2dxActivity {
 
 		skuList = new ArrayList<String>();
 
-		IabHelper mHelper = AppActivity.mHelper;
 		// セットアップ完了時の処理
-		mHelper.startSetup(new IabHelper.OnIabSetupFinishedListener() {
+		AppActivity.mHelper.startSetup(new IabHelper.OnIabSetupFinishedListener() {
 			public void onIabSetupFinished(IabResult result) {
 				if (AppActivity.mHelper == null) {
 					return;
@@ -83,8 +81,7 @@ public class KakinActivity extends GrowthPushCocos2dxActivity {
 	public static void requestPurchasing(String productID) {
 		Log.d("Kakin", "requestPurchasing");
 
-		AppActivity app = (AppActivity) me;
-		app.requestBilling(productID);
+		me.requestBilling(productID);
 	}
 
 	public static void clearSkuList() {
@@ -219,8 +216,7 @@ public class KakinActivity extends GrowthPushCocos2dxActivity {
 	};
 	
 	public static String getAppName(){
-		Resources resources = me.getResources();
-		return resources.getString(R.string.app_name);
+		return me.getResources().getString(R.string.app_name);
 	}
 
 	
