@@ -245,9 +245,9 @@ public class KakinActivity extends GrowthPushCocos2dxActivity {
 
 	private static native void setIsPurchase(boolean isPurchase);
 	private static native boolean reflectPurchaseConsume(String sku, String orderId);
-	private static native boolean isGranted(String transanctionId);
-	private static native boolean isConsumable(String prodduction_id);
-	private static native boolean reflectPurchase(String prodduction_id);
+	private static native boolean isGranted(String transactionId);
+	private static native boolean isConsumable(String product_id);
+	private static native boolean reflectPurchase(String product_id);
 	private static native void setResultProductIdPrice(String product_id, String price);
 	private static native void requestProductPriceCallback();
 	
